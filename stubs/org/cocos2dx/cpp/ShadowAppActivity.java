@@ -2,7 +2,6 @@ package org.cocos2dx.cpp;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -33,7 +32,6 @@ public class ShadowAppActivity extends ShadowActivity {
 		AppActivity.activity.finish();
 	}
 
-	@Resetter
 	public static void reset() {
 		gold = stone = credits = shares = 0;
 	}

@@ -3,7 +3,6 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import www.dzpk.server.PayServer;
@@ -29,10 +27,10 @@ public abstract class GameTestBase {
 	@Before
 	public void launch() throws Exception {
 		server = PayServer.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+		ShadowAppActivity.reset();
 		AppActivity.NETWORK_type = 0;
 		AppActivity.orderId = null;
+		AppActivity.message = null;
 		PayTask.resultStatus = "6001";
 		PayTask.lastPayInfo = null;
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
