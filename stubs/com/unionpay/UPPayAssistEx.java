@@ -10,7 +10,7 @@ import android.content.Intent;
  */
 public class UPPayAssistEx {
 	public static final int REQUEST_CODE = 10;
-	public static final String ACTION_PAY = "com.unionpay.PAY";
+	private static final String ACTION_PAY = "com.unionpay.PAY";
 
 	public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
 		Intent intent = new Intent(ACTION_PAY).putExtra("tn", tn).putExtra("mode", mode);

@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 public class Tencent {
 	public static final int REQUEST_QQ_SHARE = 10103;
-	public static final String ACTION_SHARE = "com.tencent.tauth.SHARE";
+	private static final String ACTION_SHARE = "com.tencent.tauth.SHARE";
 	private final String appId;
 	private Context context;
 	private IUiListener shareListener;

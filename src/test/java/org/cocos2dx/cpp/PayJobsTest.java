@@ -55,7 +55,8 @@ public class PayJobsTest extends GameTestBase {
 		AppActivity.alipayPay(10, 500, 100, "u1", "nick");
 		idle();
 		String orderId = AppActivity.orderId;
-		await(() -> AppActivity.message != null && AppActivity.message.startsWith("resultStatus={6001}"));
+		await(() -> PayTask.lastPayInfo != null && PayTask.lastPayInfo.contains(orderId)
+				&& AppActivity.message != null && AppActivity.message.startsWith("resultStatus={6001}"));
 		String payInfo = PayTask.lastPayInfo;
 		assertTrue(payInfo.startsWith("partner=\"" + server.partner + "\"&seller_id=\"" + server.seller
 				+ "\"&out_trade_no=\"" + orderId + "\""));
@@ -80,6 +81,11 @@ public class PayJobsTest extends GameTestBase {
 		idle();
 		assertNull(AppActivity.orderId);
 		assertNull(lastOrder().id);
+
+		AppActivity.RSA_PRIVATE = "not a key";
+		AppActivity.alipayPay(10, 500, 100, "u1", "nick");
+		idle();
+		assertEquals("Failure calling remote service!", ShadowToast.getTextOfLatestToast());
 		assertNull(PayTask.lastPayInfo);
 	}
 
