@@ -13,16 +13,14 @@ public class Tencent {
 	public static final int REQUEST_QQ_SHARE = 10103;
 	private static final String ACTION_SHARE = "com.tencent.tauth.SHARE";
 	private final String appId;
-	private Context context;
 	private IUiListener shareListener;
 
-	private Tencent(String appId, Context context) {
+	private Tencent(String appId) {
 		this.appId = appId;
-		this.context = context;
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId, context);
+		return new Tencent(appId);
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -49,6 +47,5 @@ public class Tencent {
 
 	public void releaseResource() {
 		shareListener = null;
-		context = null;
 	}
 }

@@ -11,11 +11,9 @@ import com.fentenix.sms.callback.PayCallback;
 public class SmsPay {
 	public static final String ERROR_UNPAID = "110001";
 	private static SmsPay instance;
-	private Context context;
 
 	public static void init(Context context) {
 		instance = new SmsPay();
-		instance.context = context.getApplicationContext();
 	}
 
 	public static SmsPay getInstance() {
