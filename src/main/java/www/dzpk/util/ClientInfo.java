@@ -60,8 +60,9 @@ public class ClientInfo {
 
 		String cpuSerial = null;
 		String str = "";
+		Process pp = null;
 		try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream() );
             LineNumberReader input = new LineNumberReader(ir);
             
@@ -74,8 +75,13 @@ public class ClientInfo {
                 	}
                 }
             }
+            input.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+        	if (pp != null) {
+        		pp.destroy();
+        	}
         }
 		
 		
