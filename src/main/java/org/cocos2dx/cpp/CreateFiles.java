@@ -8,10 +8,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class CreateFiles {
-	static String filefilePath = "/mnt/sdcard/wjjz";
+	static String filePath = "/mnt/sdcard/wjjz";
 //	创建通知文件
 	public static void writeNotive(){
-   		File file =new File(filefilePath+"sendOrderInfo.txt");
+   		File file =new File(filePath+"sendOrderInfo.txt");
 		synchronized (SendDeal.list) {
    		if(SendDeal.list.size()>0){
    			try {
@@ -31,7 +31,7 @@ public class CreateFiles {
 	}
 	
 	public static void readNotive(){
-		File file =new File( filefilePath+"sendOrderInfo.txt");
+		File file =new File( filePath+"sendOrderInfo.txt");
    		if(file.exists()){
    			try {
    				DataInputStream  dis=new DataInputStream(new FileInputStream(file));

@@ -29,8 +29,8 @@ public class DeviceAndStorageTest extends GameTestBase {
 
 	@Test
 	public void pendingOrdersGoToTheFileAndBack() {
-		CreateFiles.filefilePath = folder.getRoot() + "/";
-		File file = new File(CreateFiles.filefilePath + "sendOrderInfo.txt");
+		CreateFiles.filePath = folder.getRoot() + "/";
+		File file = new File(CreateFiles.filePath + "sendOrderInfo.txt");
 		SendDeal.list.clear();
 		CreateFiles.writeNotive();
 		assertFalse(file.exists());
