@@ -50,7 +50,7 @@ public class SendDeal {
 	 */
 
 	private int getOrderIdResult(String orderId){
-		int codeorderIdResult=0;
+		int orderIdResult=0;
 		SimpleHttpClient shc=null;
 		DataOutputStream dos = null;
 		DataInputStream dis = null;
@@ -68,11 +68,11 @@ public class SendDeal {
 			if (resultCode >= 0 && resultCode <= 3) {
 				return resultCode;
 			}
-			return codeorderIdResult;
+			return orderIdResult;
 			
 		} catch (IOException e1) {
 			e1.printStackTrace();
-			return codeorderIdResult;
+			return orderIdResult;
 		}finally{
 			if(shc!=null){
 				shc.closeOut(dos);
