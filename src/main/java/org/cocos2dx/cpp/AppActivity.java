@@ -144,7 +144,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	/** 短信运营商*/
-	public static void AndroidPay(int momeny, int gold, int stone, 
+	public static void AndroidPay(int money, int gold, int stone, 
 			String user_ID, String name){
 		userID = user_ID;
 		nickName = name;
@@ -204,7 +204,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	/** 银联支付*/
-	public static void Unionpay(int momeny, int gold, int stone, 
+	public static void Unionpay(int money, int gold, int stone, 
 			String user_ID, String name){
 		userID = user_ID;
 		nickName = name;
@@ -249,7 +249,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 	
 	/** 支付宝支付*/
-	public static void alipayPay(int momeny, int gold, int stone, 
+	public static void alipayPay(int money, int gold, int stone, 
 			String user_ID, String name){
 		userID = user_ID;
 		nickName = name;
@@ -278,7 +278,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	
 	/** 鼓捣世界充值卡支付*/
-	public static void cardPay(int momeny, int gold, int stone, 
+	public static void cardPay(int money, int gold, int stone, 
 			String cardnum, String pass, 
 			String value, String user_ID, String name){
 		System.out.println("money = "+Integer.valueOf(value));
@@ -590,16 +590,16 @@ public class AppActivity extends Cocos2dxActivity {
 	
 	/** 获取运营商*/
 	public static int getMobileType(Context context){
-		TelephonyManager iPhoneManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Returns the MCC+MNC(mobile country code + mobile network code) of the provider of the SIM.
-        String iNumeric = iPhoneManager.getSimOperator();
+        String simOperator = telephonyManager.getSimOperator();
         
-        if(iNumeric.length()>0){  
-            if(iNumeric.equals("46000") || iNumeric.equals("46002"))  
+        if(simOperator.length()>0){  
+            if(simOperator.equals("46000") || simOperator.equals("46002"))  
                 NETWORK_type = 1; //中国移动  
-            else if(iNumeric.equals("46001"))  
+            else if(simOperator.equals("46001"))  
             	NETWORK_type = 2; //中国联通  
-            else if(iNumeric.equals("46003"))  
+            else if(simOperator.equals("46003"))  
             	NETWORK_type = 3; //中国电信  
         }  
         System.out.println(NETWORK_type);
