@@ -1,5 +1,6 @@
 package www.dzpk.util;
 
+import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -21,7 +22,7 @@ public class ClientInfo {
 	{
 		String deviceId = getDeviceId();
 		String serial = "";
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			serial = Build.SERIAL;
 		}
@@ -41,7 +42,7 @@ public class ClientInfo {
 	
 	public static String getDeviceId()
 	{
-		TelephonyManager teleManager=(TelephonyManager)AppActivity.activity.getSystemService("phone");
+		TelephonyManager teleManager=(TelephonyManager)AppActivity.activity.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		String str=teleManager.getDeviceId();
 		if (str == null) {
@@ -51,7 +52,7 @@ public class ClientInfo {
 	}
 	
 	public static String getMacID() {
-		WifiManager myWifiManager = (WifiManager) AppActivity.activity.getSystemService("wifi");
+		WifiManager myWifiManager = (WifiManager) AppActivity.activity.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo myWifiInfo = myWifiManager.getConnectionInfo();
 		return myWifiInfo.getMacAddress();
 	}
