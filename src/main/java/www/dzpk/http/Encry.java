@@ -2,7 +2,7 @@ package www.dzpk.http;
 
 public class Encry {
 
-	private static final int UNCOMPRESS_TAG = 0x3EA9BDF5; // 0x3EA9BDF5
+	private static final int UNCOMPRESS_TAG = 0x3EA9BDF5;
 
 	private static final byte[] UNCOMPRESS_TAGS = new byte[] { 
 		(byte) ((UNCOMPRESS_TAG >> 24) & 0xFF), (byte) ((UNCOMPRESS_TAG >> 16) & 0xFF),
@@ -28,8 +28,8 @@ public class Encry {
 		byte[] bc = new byte[bLen];
 		System.arraycopy(b, 0, bc, 0, bLen);
 		for (int i = 0; i < bLen; i++) {
-			if (((i & 1) == ENCRY_TYPE1 && encry_type == 1)
-					|| ((i & 1) == ENCRY_TYPE0 && encry_type == 2)
+			if (((i & 1) == ENCRY_TYPE1 && encry_type == ENCRY_TYPE1)
+					|| ((i & 1) == ENCRY_TYPE0 && encry_type == ENCRY_TYPE2)
 					|| mask.length == 0)
 				continue;
 			int index = i % mask.length;
