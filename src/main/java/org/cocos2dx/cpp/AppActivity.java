@@ -615,14 +615,14 @@ public class AppActivity extends Cocos2dxActivity {
 		builder.setMessage("确定要退出吗？");
 		builder.setTitle("提示");
 		
-		builder.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {		
+		builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {		
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				exitC();
 			}
 		});
 		
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
