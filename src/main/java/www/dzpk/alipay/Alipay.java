@@ -58,8 +58,7 @@ public class Alipay {
 				}
 			};
 			// 必须异步调用
-			Thread payThread = new Thread(payRunnable);
-			payThread.start();
+			new Thread(payRunnable).start();
 			} catch (Exception e) {
 			AppActivity.message="Failure calling remote service!";
 			AppActivity.handler.sendEmptyMessage(25);
