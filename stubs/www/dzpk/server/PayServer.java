@@ -33,20 +33,12 @@ public class PayServer {
 
 	public static class Order {
 		public final int op;
-		public final String user;
-		public final int money;
-		public final int stone;
-		public final String deviceId;
 		public final boolean sms;
 		public String id;
 		boolean paid;
 
-		Order(int op, String user, int money, int stone, String deviceId, boolean sms) {
+		Order(int op, boolean sms) {
 			this.op = op;
-			this.user = user;
-			this.money = money;
-			this.stone = stone;
-			this.deviceId = deviceId;
 			this.sms = sms;
 		}
 	}
@@ -134,13 +126,13 @@ public class PayServer {
 		String user = req.readUTF();
 		req.readUTF(); // nick name
 		int money = req.readInt();
-		int stone = req.readInt();
+		req.readInt(); // stone
 		req.readUTF(); // version
-		String deviceId = req.readUTF();
+		req.readUTF(); // device id
 		req.readUTF(); // mac
 		req.readUTF(); // device model
 		req.readInt(); // channel
-		Order order = new Order(op, user, money, stone, deviceId, op == 2 && req.readBoolean());
+		Order order = new Order(op, op == 2 && req.readBoolean());
 		received.add(order);
 		if (user.isEmpty() || money <= 0) {
 			res.writeByte(1);
